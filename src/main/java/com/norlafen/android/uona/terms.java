@@ -112,7 +112,7 @@ public class terms extends AppCompatActivity {
                 }
             });
 
-            wv.loadUrl("http://store.example/index.php?route=common/home");
+            wv.loadUrl("https://store.example/index.php?route=common/home");
 
         }
 
@@ -155,7 +155,7 @@ public class terms extends AppCompatActivity {
             switch (keyCode)
             {
                 case KeyEvent.KEYCODE_BACK:
-                    if (wv.canGoBack()) {
+                    if (wv != null && wv.canGoBack()) {
                         wv.goBack();
                     }
                     return true;

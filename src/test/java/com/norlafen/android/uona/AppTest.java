@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    static final String HOME = "http://store.example/index.php?route=common/home";
+    static final String HOME = "https://store.example/index.php?route=common/home";
     static final String NOCON = "لا يوجد اتصال بالشبكة";
 
     static void network(NetworkInfo info) {
@@ -114,6 +114,7 @@ public class AppTest {
         assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith(NOCON + "\n"));
         assertEquals(R.drawable.alert, shadowOf(((ImageView) d.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
         assertEquals(".nocon", next(t));
+        assertTrue(back(t));
     }
 
     @Test
