@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 public class MainActivity extends AppCompatActivity {
 
+    Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,25 +34,25 @@ public class MainActivity extends AppCompatActivity {
             txt.setTypeface(hfont);
             txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txt.setText("جارى التحميل.");
                 }
             }, 2000);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txt.setText("جارى التحميل..");
                 }
             }, 3000);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txt.setText("جارى التحميل...");
                 }
             }, 4000);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(MainActivity.this, terms.class));
@@ -63,6 +65,11 @@ public class MainActivity extends AppCompatActivity {
 
 
        
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
 
