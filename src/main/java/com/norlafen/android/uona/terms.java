@@ -93,9 +93,8 @@ public class terms extends AppCompatActivity {
 
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
-                    CharSequence pnotfound = "Not Found";
 
-                    if (title.contains(pnotfound)) {
+                    if (title.contains("Not Found")) {
                         Toast.makeText(getApplicationContext(), "يوجد خطاء فى الاتصال", Toast.LENGTH_LONG).show();
                         pagenotfound=true;
                         view.stopLoading();
