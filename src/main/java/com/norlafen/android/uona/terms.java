@@ -22,7 +22,7 @@ public class terms extends AppCompatActivity {
 
     WebView wv;
     ProgressDialog prDialog;
-    CustomWebViewClient c;
+    CustomWebViewClient webViewClient;
     boolean pagenotfound;
 
     Dialog dialog;
@@ -66,8 +66,8 @@ public class terms extends AppCompatActivity {
             prDialog.setCancelable(false);
 
             wv = (WebView) findViewById(R.id.webview);
-            c = new CustomWebViewClient();
-            wv.setWebViewClient(c);
+            webViewClient = new CustomWebViewClient();
+            wv.setWebViewClient(webViewClient);
             wv.getSettings().setJavaScriptEnabled(true);
 
 
