@@ -44,8 +44,8 @@ public class terms extends AppCompatActivity {
         dialog.setContentView(R.layout.exitd);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside (false);
-        msg = (TextView) dialog.findViewById(R.id.text);
-        img = (ImageView) dialog.findViewById(R.id.image);
+        msg = dialog.findViewById(R.id.text);
+        img = dialog.findViewById(R.id.image);
 
 
         if (! DetectConnection.checkInternetConnection(terms.this)) {
